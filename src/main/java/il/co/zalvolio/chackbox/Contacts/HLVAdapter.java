@@ -1,0 +1,116 @@
+package il.co.zalvolio.chackbox.Contacts;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import il.co.zalvolio.chackbox.R;
+
+import java.util.ArrayList;
+
+/**
+ * Horizontal strip of selected contacts. A long press removes that contact from the selection.
+ */
+public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
+    Context context;
+    ArrayList<NameAndNumber> alName;
+    ArrayList<Integer> alImage;
+    ContactActivity c;
+
+    public HLVAdapter(Context context, ArrayList<NameAndNumber> al, ArrayList<Integer> alImage, ContactActivity c){
+        this.context = context;
+        this.alName = al;
+        this.alImage = alImage;
+        this.c = c;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item, viewGroup, false);
+        ViewHolder viewHolder = new ViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, final int pos) {
+        viewHolder.tv_horizental_list.setText(alName.get(pos).getName());
+
+        // The listener is replaced on every bind. It uses the position reported by the holder at
+        // click time, not the bound pos.
+        viewHolder.setClickListener(new ItemClickListener() {
+            @Override
+            public void onClick(View v, int pos, boolean isLongClick) {
+
+                if (isLongClick){
+                    Log.e("asdsad", "v "+c.con.size());
+
+                    Log.e("asdsad", "v "+c.alName.get(pos).getContact());
+
+                    // Unchecks only the first contact in con equal to the pressed one. It clears
+                    // status at the same index, since the two share an order.
+                    for(int j=0; j<c.con.size(); j++)
+                        if (c.alName.get(pos).getContact().equals(c.con.get(j))) {
+                            ContactsAdapter.status.set(j, false);
+                            c.con.get(j).setChack(false);
+                            Log.e("asdsad", c.con.get(j).isChack()+", + " + c.adapterContacts.status.get(j));
+                            Log.e("asdsad", c.con.get(j).getName());
+                            break;
+                        }
+                    // Also drops the first matching entry from nAn, so a later send leaves this
+                    // contact out.
+                    for(int j=0;j<c.nAn.size();j++)
+                        if (c.nAn.get(j).getContact().equals(c.alName.get(pos).getContact())){
+                            c.nAn.remove(j);
+                            break;
+                        }
+
+                    c.alName.remove(pos);
+                    c.mAdapter.notifyDataSetChanged();
+                    // Rebinds the contact list so its checkbox shows the cleared status.
+                    c.adapterContacts.notifyDataSetChanged();
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return alName.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        public TextView tv_horizental_list;
+        public ImageView imgThumbnail;
+        private ItemClickListener clickListener;
+
+        public ViewHolder(View v) {
+            super(v);
+            tv_horizental_list = (TextView) v.findViewById(R.id.tv_list_contacts_horizental);
+            v.setOnClickListener(this);
+            v.setOnLongClickListener(this);
+        }
+
+        public void setClickListener(ItemClickListener itemClickListener) {
+            this.clickListener = itemClickListener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            clickListener.onClick(v, getPosition(), false);
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            clickListener.onClick(v, getPosition(), true);
+            return true;
+        }
+
+
+    }
+}
