@@ -294,8 +294,9 @@ public class SmsActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        // Re-inflates the layout so the recipient list built by horizental is no longer shown.
-        setContentView(R.layout.activity_sms);
+        // Takes the recipient list built by horizental off the screen. The layout stays, so the
+        // text box and the Send button keep working.
+        ((RecyclerView) findViewById(R.id.recycler_view_main)).setAdapter(null);
     }
 
     @Override
