@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,7 +89,13 @@ public abstract class Drive {
         idle();
         ViewGroup rows = activity.findViewById(list);
         ArrayList<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) texts.add(text(rows.getChildAt(i)));
+        if (rows instanceof ListView) {
+            // every row, also those scrolled out of sight
+            Adapter adapter = ((ListView) rows).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) texts.add(text(adapter.getView(i, null, rows)));
+        } else {
+            for (int i = 0; i < rows.getChildCount(); i++) texts.add(text(rows.getChildAt(i)));
+        }
         return texts;
     }
 
