@@ -7,6 +7,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import il.co.zalvolio.chackbox.Contacts.ContactActivity;
@@ -66,7 +67,9 @@ public class JobsTest extends Drive {
         check(picker, "Benny");
 
         Toolbar bar = picker.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("dan", false);
+        MenuItem search = bar.getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("dan", false);
         for (int i = 0; i < 100 && rows(picker, R.id.lvContacts).size() != 2; i++) Thread.sleep(20);
         assertEquals(Arrays.asList("Dana Levi Mobile: 0501111111", "Dana Levi Home: 035555555"), rows(picker, R.id.lvContacts));
 
