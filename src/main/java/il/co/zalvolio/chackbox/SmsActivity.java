@@ -143,7 +143,7 @@ public class SmsActivity extends AppCompatActivity {
                                 if (names.get(j).getName().equals(nAn.get(i).getName())
                                         && names.get(j).getNumber().equals(nAn.get(i).getNumber())) {
                                     boo = true;
-                                    sentence = text.replaceAll("@@", names.get(j).getNewName());
+                                    sentence = text.replace("@@", names.get(j).getNewName());
                                 }
                             }
                         }
@@ -159,7 +159,7 @@ public class SmsActivity extends AppCompatActivity {
                                 }
                                 stringBuilder.append(initials);
                             }
-                            sentence = text.replaceAll("@@", stringBuilder.toString());
+                            sentence = text.replace("@@", stringBuilder.toString());
                         }
 
                         oneSentences.add(sentence);

@@ -17,6 +17,7 @@ import il.co.zalvolio.chackbox.Contacts.SaveActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
@@ -75,6 +76,10 @@ public class JobsTest extends Drive {
 
         picker.onBackPressed();
         assertEquals(Arrays.asList("Benny\n0543333333"), rows(next(), R.id.recycler_view_main));
+        // back on this screen, Back and the button again give each recipient once
+        picker.onBackPressed();
+        assertEquals(Arrays.asList("Benny\n0543333333"), rows(next(), R.id.recycler_view_main));
+        assertEquals(Arrays.asList("Benny\n0543333333"), rows(tap(picker, R.id.button), R.id.recycler_view_main));
     }
 
     @Test
@@ -136,6 +141,7 @@ public class JobsTest extends Drive {
         check(picker, "Benny");
         assertEquals(Arrays.asList("Alex Cohen 0522222222\nHi Alex", "Benny 0543333333\nHi Benny"),
                 rows(tap(picker, R.id.button), R.id.sentence_list));
+        assertEquals(2, rows(tap(picker, R.id.button), R.id.sentence_list).size());
     }
 
     /** ContactActivity with Alex and Benny checked, saved as the group "work". */
@@ -178,7 +184,9 @@ public class JobsTest extends Drive {
         picker = tap(names, R.id.button_load_names);
         assertEquals(Arrays.asList("Alex Cohen", "Benny"), rows(picker, R.id.recycler_view));
 
-        row(load, R.id.list_view_load_group, 0).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        press(row(load, R.id.list_view_load_group, 0));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.emptyList(), rows(load, R.id.list_view_load_group));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "MagicSms/workjson").exists());

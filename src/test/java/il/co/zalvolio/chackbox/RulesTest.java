@@ -106,6 +106,13 @@ public class RulesTest extends Drive {
     }
 
     @Test
+    public void aContactIsFoundBeforeItIsShown() {
+        Contact ann = new Contact("1", "Ann", false, 0);
+        ann.addNumber("050", "Mobile");
+        assertEquals(0, new ArrayList<>(Arrays.asList(ann)).indexOf(ann));
+    }
+
+    @Test
     public void eachRadioAnswerHasItsFail() throws Exception {
         int[] answers = {Activity.RESULT_OK, SmsManager.RESULT_ERROR_GENERIC_FAILURE, SmsManager.RESULT_ERROR_NO_SERVICE,
                 SmsManager.RESULT_ERROR_NULL_PDU, SmsManager.RESULT_ERROR_RADIO_OFF};

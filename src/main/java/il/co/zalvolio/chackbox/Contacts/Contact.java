@@ -97,16 +97,14 @@ public class Contact implements Serializable {
     }
 
     /**
-     * Compares the strings cached by toString. The result is false until toString has run on this
-     * object, and it also needs toString to have run on the other.
+     * Compares the strings that toString gives: name, first number and its type.
      */
     @Override
     public boolean equals(Object o) {
         boolean same = false;
         if (o != null && o instanceof Contact) {
             Contact contact = (Contact) o;
-            if(result!=null)
-                same = result.equals(contact.result);
+            same = toString().equals(contact.toString());
         }
 
         return same;

@@ -151,6 +151,9 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                number.clear();
+                name.clear();
+                nAn.clear();
                 for (int i = 0; i < con.size(); i++) {
                     if (con.get(i).isChack()) {
                         number.add(String.valueOf(con.get(i).getNumbers().get(0).number));
@@ -191,12 +194,11 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
                         if (names!= null )
                             for (int k = 0; k < names.size(); k++) {
                                 // An alias matches only when both name and number are equal, and
-                                // the last match wins. replaceAll treats '$' and '\' in the
-                                // replacement text specially.
+                                // the last match wins.
                                 if (names.get(k).getName().equals(nAn.get(i).getName()) && names.get(k).getNumber().equals(nAn.get(i).getNumber())) {
                                     one = names.get(k).getNewName();
                                     ok = true;
-                                    one = original.replaceAll("@@", one);
+                                    one = original.replace("@@", one);
                                 }
                             }
                         // With no alias, the name up to its first whitespace is used, e.g. "Dana
@@ -208,7 +210,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
                                     break;
                                 sb2.append(sub);
                             }
-                            one = original.replaceAll("@@", sb2.toString());
+                            one = original.replace("@@", sb2.toString());
                         }
                         sent.add(one);
                         position.add(i);
@@ -351,6 +353,9 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
      * SmsActivity with the checked contacts.
      */
     public void onBackPressed() {
+        number.clear();
+        name.clear();
+        nAn.clear();
         for (int i = 0; i < con.size(); i++) {
             if (con.get(i).isChack()) {
                 number.add(String.valueOf(con.get(i).getNumbers().get(0).number));

@@ -159,9 +159,8 @@ public class LoadGroupAdapter extends ArrayAdapter<String> {
                         .create();
 
                 alertButtonColor();
-                // Returning false leaves the long press unconsumed, so the tap handler can also
-                // run on release.
-                return false;
+                // The long press is consumed, so releasing it does not also open the group.
+                return true;
             }
         });
 

@@ -208,21 +208,20 @@ public class SaveActivity extends AppCompatActivity {
 
     /**
      * Writes the JSON with the platform default charset. No toast appears if the file could not be
-     * opened.
+     * opened or written.
      */
     private void saveToGson(EditText edit) {
         try {
             fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(jsonString.getBytes());
-
+            Toast.makeText(this, getString(R.string.thecontactgroup) + "\""
+                    + edit.getText() + "\"" + getString(R.string.saved), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             try {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
-                    Toast.makeText(this, getString(R.string.thecontactgroup) + "\""
-                            + edit.getText() + "\"" + getString(R.string.saved), Toast.LENGTH_SHORT).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
