@@ -41,9 +41,9 @@ public class ChangeSentenceActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        TextView n = (TextView) findViewById(R.id.textname);
-        editText = (EditText) findViewById(R.id.editSen);
-        Button save = (Button) findViewById(R.id.button2);
+        TextView n = findViewById(R.id.textname);
+        editText = findViewById(R.id.editSen);
+        Button save = findViewById(R.id.button2);
         builder = new AlertDialog.Builder(this);
         Intent incoming = getIntent();
         sentences = (ArrayList<Sentences>) incoming.getSerializableExtra("sent");
@@ -69,7 +69,7 @@ public class ChangeSentenceActivity extends AppCompatActivity {
             }
         });
 
-        Button delete = (Button) findViewById(R.id.delete);
+        Button delete = findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,15 +114,15 @@ public class ChangeSentenceActivity extends AppCompatActivity {
     private void alertButtonColor() {
         final AlertDialog Demo_alertDialog = builder.create(); //Create AlertDialog here
         Demo_alertDialog.show();//alert Dialog show here
-        Button b_pos = (Button) Demo_alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button b_pos = Demo_alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (b_pos != null) {
             b_pos.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neu = (Button) Demo_alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Button b_neu = Demo_alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (b_neu != null) {
             b_neu.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neg = (Button) Demo_alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button b_neg = Demo_alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (b_neg != null) {
             b_neg.setTextColor(getResources().getColor(R.color.colorPrimary));
         }

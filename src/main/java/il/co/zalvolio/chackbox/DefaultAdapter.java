@@ -42,7 +42,7 @@ public class DefaultAdapter extends ArrayAdapter<String> {
                     LayoutInflater.from(getContext()).inflate(R.layout.adapter_default_, parent, false);
         }
 
-        TextView name = (TextView) view.findViewById(R.id.textView7);
+        TextView name = view.findViewById(R.id.textView7);
         name.setText(items.get(position));
         // Rows are recycled, so both branches set the background and the text colour. Otherwise a
         // reused row could keep an old highlight.

@@ -71,7 +71,7 @@ public class DefaultName extends AppCompatActivity  {
         preStart(contactName);
         start();
         Log.e("asdasd", combinations+"");
-        Button save = (Button) findViewById(R.id.button_save_default);
+        Button save = findViewById(R.id.button_save_default);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,15 +84,15 @@ public class DefaultName extends AppCompatActivity  {
                 }
             }
         });
-        Button clear = (Button) findViewById(R.id.button_clear_default);
+        Button clear = findViewById(R.id.button_clear_default);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadChangeSentenceActivity();
             }
         });
-        editText = (EditText) findViewById(R.id.editText_sefault);
-        listView = (ListView) findViewById(R.id.list_default);
+        editText = findViewById(R.id.editText_sefault);
+        listView = findViewById(R.id.list_default);
 
         defaultAdapter = new DefaultAdapter(this, this, sentences, combinations);
         listView.setAdapter(defaultAdapter);

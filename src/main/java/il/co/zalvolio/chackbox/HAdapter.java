@@ -92,7 +92,7 @@ public class HAdapter extends RecyclerView.Adapter<HAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-             tv_horezental_list = (TextView)itemView.findViewById(R.id.tv_main);
+             tv_horezental_list = itemView.findViewById(R.id.tv_main);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -23,7 +23,7 @@ public class Report extends AppCompatActivity {
         Intent incoming = getIntent();
         reportArray = (ArrayList<SentClaas>) incoming.getSerializableExtra("report");
         ReportAdapter reportAdapter = new ReportAdapter(this, reportArray);
-        ListView listView  = (ListView)findViewById(R.id.report);
+        ListView listView  = findViewById(R.id.report);
         listView.setAdapter(reportAdapter);
     }
 
@@ -57,15 +57,15 @@ public class Report extends AppCompatActivity {
     private void alertButtonColor() {
         final AlertDialog Demo_alertDialog = builder.create(); //Create AlertDialog here
         Demo_alertDialog.show();//alert Dialog show here
-        Button b_pos = (Button) Demo_alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button b_pos = Demo_alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (b_pos != null) {
             b_pos.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neu = (Button) Demo_alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Button b_neu = Demo_alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (b_neu != null) {
             b_neu.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neg = (Button) Demo_alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button b_neg = Demo_alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (b_neg != null) {
             b_neg.setTextColor(getResources().getColor(R.color.colorPrimary));
         }

@@ -31,8 +31,8 @@ public class ReportAdapter extends ArrayAdapter<SentClaas> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.report_item, parent, false);
         }
 
-        TextView name = (TextView) view.findViewById(R.id.reportName);
-        TextView result = (TextView) view.findViewById(R.id.reportResult);
+        TextView name = view.findViewById(R.id.reportName);
+        TextView result = view.findViewById(R.id.reportResult);
 
         name.setText(report.get(position).getName() + "\n" + report.get(position).getNumber());
         result.setText(report.get(position).getReason().toString());

@@ -81,7 +81,7 @@ public class SentenceListActivity extends AppCompatActivity {
         sentences = (ArrayList<Sentences>) getIntent().getSerializableExtra("sentences");
         original = getIntent().getStringExtra("orginalSentenc");
 
-        ListView list = (ListView) findViewById(R.id.sentence_list);
+        ListView list = findViewById(R.id.sentence_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, sentences));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class SentenceListActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(sentReceiver, filter);
 
-        Button send = (Button) findViewById(R.id.send_sentences);
+        Button send = findViewById(R.id.send_sentences);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

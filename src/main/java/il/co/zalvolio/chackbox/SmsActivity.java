@@ -83,7 +83,7 @@ public class SmsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         name = new ArrayList<>();
         number = new ArrayList<>();
-        edit = (EditText) findViewById(R.id.editTextSmsActivity);
+        edit = findViewById(R.id.editTextSmsActivity);
         // Holds the same list instance as ContactActivity.nAn, not a copy, so changes made through
         // either reference are seen by both.
         nAn = ContactActivity.nAn;
@@ -96,7 +96,7 @@ public class SmsActivity extends AppCompatActivity {
         } else startText = "";
         edit.setText(startText);
 
-        final Button btnSendSMS = (Button) findViewById(R.id.btnSendSMS);
+        final Button btnSendSMS = findViewById(R.id.btnSendSMS);
 
         // Asked on every creation under request code 1. onRequestPermissionsResult only acts on
         // PERMISSIONS_REQUEST_READ_CONTACTS, so this answer is not handled.
@@ -320,7 +320,7 @@ public class SmsActivity extends AppCompatActivity {
 
 
     private void horizental() {
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_main);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view_main);
 
         mRecyclerView.setHasFixedSize(true);
 

@@ -115,7 +115,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
             for (int i = 0; i < con.size(); i++)
                 con.get(i).setChack(ContactsAdapter.status.get(i));
         ContactsChackd conChck = new ContactsChackd();
-        lvContacts = (ListView) findViewById(R.id.lvContacts);
+        lvContacts = findViewById(R.id.lvContacts);
         // con is rebuilt in place rather than replaced, because the adapters and HLVAdapter keep
         // references to this same list.
         con2.addAll(con);
@@ -127,7 +127,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
         for (int i = 0; i < con2.size(); i++) {
             boolean ok = true;
             for (int j = i + 1; j < con2.size(); j++)
-                if (((ContactPhone) con2.get(i).getNumbers().get(0)).number.equals(((ContactPhone) con2.get(j).getNumbers().get(0)).number))
+                if (con2.get(i).getNumbers().get(0).number.equals(con2.get(j).getNumbers().get(0).number))
                     ok = false;
             if (ok)
                 con.add(con2.get(i));
@@ -376,7 +376,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
      */
     private void horizental() {
         alName = new ArrayList<>();
-        this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         this.mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(this.mLayoutManager);

@@ -62,8 +62,8 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
 
         // Lookup view for data population
         checkBox = view.findViewById(R.id.checkBox);
-        TextView tvName = (TextView) view.findViewById(R.id.tvName);
-        TextView tvPhone = (TextView) view.findViewById(R.id.tvPhone);
+        TextView tvName = view.findViewById(R.id.tvName);
+        TextView tvPhone = view.findViewById(R.id.tvPhone);
         final String contactText = con.toString();
         // This is the position in the full list, unlike position, which refers to the
         // search-filtered list. It keeps status aligned while filtering.

@@ -91,7 +91,7 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            tv_horizental_list = (TextView) v.findViewById(R.id.tv_list_contacts_horizental);
+            tv_horizental_list = v.findViewById(R.id.tv_list_contacts_horizental);
             v.setOnClickListener(this);
             v.setOnLongClickListener(this);
         }

@@ -60,7 +60,7 @@ public class LoadGroupAdapter extends ArrayAdapter<String> {
                     parent, false);
         }
 
-        TextView tv = (TextView)view.findViewById(R.id.tvName_load);
+        TextView tv = view.findViewById(R.id.tvName_load);
 
         // The file name minus its last four characters is shown. Saved groups end in "json" with
         // no dot, so "workjson" shows as "work". An entry shorter than four characters would throw

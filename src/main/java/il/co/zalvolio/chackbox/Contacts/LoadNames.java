@@ -45,10 +45,10 @@ public class LoadNames extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        final String orginal = (String) getIntent().getStringExtra("sentence");
+        final String orginal = getIntent().getStringExtra("sentence");
         // Defaults to true when the extra is absent.
         boolean fromMain = getIntent().getBooleanExtra("fromMain", true);
-        name = (String) getIntent().getStringExtra("groupName");
+        name = getIntent().getStringExtra("groupName");
         // Drops the four-character "json" suffix, as LoadGroupAdapter does, e.g. "workjson"
         // becomes "work".
         name = name.substring(0, name.length()-4);
@@ -58,10 +58,10 @@ public class LoadNames extends AppCompatActivity {
 
         LoadNamesAdapter loadNamesAdapter = new LoadNamesAdapter(this, nAn);
 
-        ListView view = (ListView) findViewById(R.id.list_view_load_names);
+        ListView view = findViewById(R.id.list_view_load_names);
         view.setAdapter(loadNamesAdapter);
 
-        Button button = (Button) findViewById(R.id.button_load_names);
+        Button button = findViewById(R.id.button_load_names);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,8 +42,8 @@ public class LoadNamesAdapter extends ArrayAdapter<NameAndNumber> {
         }
 
 
-        TextView name = (TextView) view.findViewById(R.id.loadtvName);
-        TextView phone = (TextView) view.findViewById(R.id.loadtvPhone);
+        TextView name = view.findViewById(R.id.loadtvName);
+        TextView phone = view.findViewById(R.id.loadtvPhone);
 
 
         name.setText(nAn.get(position).getName());

@@ -82,12 +82,12 @@ public class SaveActivity extends AppCompatActivity {
 
         SaveAdapter saveAdapter = new SaveAdapter(this, nAn);
 
-        ListView view = (ListView) findViewById(R.id.save_list);
+        ListView view = findViewById(R.id.save_list);
 
         view.setAdapter(saveAdapter);
 
-        Button save = (Button) findViewById(R.id.savebutton);
-        final EditText edit = (EditText) findViewById(R.id.save_editText);
+        Button save = findViewById(R.id.savebutton);
+        final EditText edit = findViewById(R.id.save_editText);
 
 
 

@@ -40,8 +40,8 @@ public class SaveAdapter extends ArrayAdapter<NameAndNumber> {
                     parent, false);
         }
 
-        TextView name = (TextView) view.findViewById(R.id.loadtvName);
-        TextView phone = (TextView) view.findViewById(R.id.loadtvPhone);
+        TextView name = view.findViewById(R.id.loadtvName);
+        TextView phone = view.findViewById(R.id.loadtvPhone);
 
 
         name.setText(nAn.get(position).getName());
