@@ -112,17 +112,17 @@ public class ChangeSentenceActivity extends AppCompatActivity {
      * has run.
      */
     private void alertButtonColor() {
-        final AlertDialog Demo_alertDialog = builder.create(); //Create AlertDialog here
-        Demo_alertDialog.show();//alert Dialog show here
-        Button b_pos = Demo_alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        Button b_pos = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (b_pos != null) {
             b_pos.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neu = Demo_alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Button b_neu = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (b_neu != null) {
             b_neu.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neg = Demo_alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button b_neg = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (b_neg != null) {
             b_neg.setTextColor(getResources().getColor(R.color.colorPrimary));
         }

@@ -175,20 +175,20 @@ public class LoadGroupAdapter extends ArrayAdapter<String> {
      */
     private void alertButtonColor() {
 
-        AlertDialog Demo_alertDialog = builder.create();
-        Demo_alertDialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
-        Button b_pos = Demo_alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button b_pos = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (b_pos != null){
             b_pos.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         }
 
-        Button b_neu = Demo_alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+        Button b_neu = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         if (b_neu != null){
             b_neu.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         }
 
-        Button b_neg = Demo_alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button b_neg = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (b_neg != null){
             b_neg.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
         }

@@ -190,17 +190,17 @@ public class SaveActivity extends AppCompatActivity {
      * set here.
      */
     private void alertButtonColor() {
-        AlertDialog Demo_alertDialog = builder.create();
-        Demo_alertDialog.show();
-        Button b_pos = Demo_alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        Button b_pos = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (b_pos != null){
             b_pos.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neu = Demo_alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+        Button b_neu = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         if (b_neu != null){
             b_neu.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
-        Button b_neg = Demo_alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button b_neg = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (b_neg != null){
             b_neg.setTextColor(getResources().getColor(R.color.colorPrimary));
         }
