@@ -30,8 +30,6 @@ public class DefaultAdapter extends ArrayAdapter<String> {
         this.activityContext = context;
         this.defualt = defualt;
         this.items = names;
-        this.editor = editor;
-        this.orginal = orginal;
         this.defultName = defultName;
     }
 

@@ -78,7 +78,7 @@ public class DefaultName extends AppCompatActivity  {
                 // Accepts a list selection (setPosition >= 0) or non-empty typed text. setPosition
                 // starts at 0, so the first variant is selected until text is typed.
                 if (setPosition>=0 || !String.valueOf(editText.getText()).equals("")) {
-                        saveName(setPosition < 0 ? false : true);
+                        saveName(setPosition >= 0);
                  }else {
                     Toast.makeText(DefaultName.this, "select name from the list, write by your own or press on cancel", Toast.LENGTH_LONG).show();
                 }
@@ -182,9 +182,7 @@ public class DefaultName extends AppCompatActivity  {
     }
 
     private void subs(String substr, int index) {
-        String combined = "";
-        combined+=parts.get(index);
-        combined = substr+" "+combined;
+        String combined = substr + " " + parts.get(index);
         // substr is "" for the first word, so the joined string starts with a space, which is
         // removed here.
         if(combined.charAt(0)==' ') combined = combined.substring(1, combined.length());

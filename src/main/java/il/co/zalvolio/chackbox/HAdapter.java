@@ -36,9 +36,7 @@ public class HAdapter extends RecyclerView.Adapter<HAdapter.ViewHolder> {
     @Override
     public HAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item_main, viewGroup, false);
-        HAdapter.ViewHolder viewHolder = new HAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new HAdapter.ViewHolder(view);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -240,8 +239,7 @@ public class SmsActivity extends AppCompatActivity {
         // R.menu.menu.
         menu.add(1, 1, 100, R.string.clear_all);
         menu.add(1, 2, 101, R.string.exit);
-        MenuInflater ofm = getMenuInflater();
-        ofm.inflate(R.menu.menu, menu);
+        getMenuInflater().inflate(R.menu.menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

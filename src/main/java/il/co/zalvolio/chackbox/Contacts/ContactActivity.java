@@ -327,7 +327,6 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
                                     if (entry.isFile() && String.valueOf(entry).endsWith("json")) {
                                         load.add(entry.getName());
                                     }
-                                    if (entry.isFile()) ;
                                 }
                                 intent = new Intent(getApplicationContext(), LoadActivity.class);
                                 intent.putExtra("loadArray", load);

@@ -51,8 +51,7 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
         final Contact con = getItem(position);
         // Each call appends contacts.size() more false entries. Only the first contacts.size()
         // entries are ever indexed.
-        int x=0;
-        for (int j = x; j < contacts.size(); j++)
+        for (int j = 0; j < contacts.size(); j++)
             status.add(false);
 
         view = convertView;

@@ -31,9 +31,7 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item, viewGroup, false));
     }
 
     @Override
@@ -57,7 +55,7 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
                         if (c.alName.get(pos).getContact().equals(c.con.get(j))) {
                             ContactsAdapter.status.set(j, false);
                             c.con.get(j).setChack(false);
-                            Log.e("asdsad", c.con.get(j).isChack()+", + " + c.adapterContacts.status.get(j));
+                            Log.e("asdsad", c.con.get(j).isChack()+", + " + ContactsAdapter.status.get(j));
                             Log.e("asdsad", c.con.get(j).getName());
                             break;
                         }

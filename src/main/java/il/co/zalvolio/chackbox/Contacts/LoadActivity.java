@@ -23,8 +23,7 @@ public class LoadActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        String orginal;
-        orginal = getIntent().getStringExtra("sentence");
+        String orginal = getIntent().getStringExtra("sentence");
 
         // Defaults to true, matching ContactActivity's reading of its own origin flag.
         boolean fromMainClass = getIntent().getBooleanExtra("fromMain",true);
