@@ -48,7 +48,7 @@ public class DefaultAdapter extends ArrayAdapter<String> {
             view.setBackgroundColor(Color.BLUE);
             name.setTextColor(activityContext.getResources().getColor(R.color.color_white));
         }else {
-            name.setTextColor(Color.rgb(0,0,0));
+            name.setTextColor(Color.BLACK);
             view.setBackgroundColor(activityContext.getResources().getColor(R.color.color_white));
         }
         view.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class SentenceListActivity extends AppCompatActivity {
         // Android 14 asks every receiver registered at run time to say whether other apps may
         // reach it; the sent intents below come from this app's own PendingIntents.
         IntentFilter filter = new IntentFilter(sentAction);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(sentReceiver, filter);
 
         Button send = findViewById(R.id.send_sentences);

@@ -197,7 +197,7 @@ public class SmsActivity extends AppCompatActivity {
     private void getNumbers() {
         // On API 23+ without permission, this asks first. getNumbers runs again from
         // onRequestPermissionsResult once the permission is granted.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
         } else {
 

@@ -71,7 +71,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
     RecyclerView.Adapter mAdapter;
     RecyclerView.LayoutManager mLayoutManager;
     ArrayList<String> load= new ArrayList<>();
-    int PERMISSION_REQUEST_CODE = 1;
+    static final int PERMISSION_REQUEST_CODE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -422,7 +422,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode){
-            case 1:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     break;
                 else

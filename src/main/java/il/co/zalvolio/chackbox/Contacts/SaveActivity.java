@@ -43,7 +43,7 @@ public class SaveActivity extends AppCompatActivity {
     FileOutputStream fileOutputStream = null;
     boolean ok;
     AlertDialog.Builder builder;
-    int PERMISSION_REQUEST_CODE = 1;
+    static final int PERMISSION_REQUEST_CODE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class SaveActivity extends AppCompatActivity {
 
                 // From API 23 the write permission is checked at runtime. Without it this press
                 // only asks, and the user must press save again after granting.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
                     if (checkPermission()){
 
@@ -254,9 +254,8 @@ public class SaveActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
-            // Matches PERMISSION_REQUEST_CODE. Granting does not save by itself; the user taps
-            // save again.
-            case 1:
+            // Granting does not save by itself; the user taps save again.
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
                     return;
