@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Lists the candidate names. The highlighted row follows defultName.setPosition, so the owning
+ * Lists the candidate names. The highlighted row follows defultName.selectedPosition, so the owning
  * activity holds the selection.
  */
 public class DefaultAdapter extends ArrayAdapter<String> {
@@ -44,7 +44,7 @@ public class DefaultAdapter extends ArrayAdapter<String> {
         name.setText(items.get(position));
         // Rows are recycled, so both branches set the background and the text colour. Otherwise a
         // reused row could keep an old highlight.
-        if(defultName.setPosition==position){
+        if(defultName.selectedPosition==position){
             view.setBackgroundColor(Color.BLUE);
             name.setTextColor(activityContext.getResources().getColor(R.color.color_white));
         }else {
@@ -54,10 +54,10 @@ public class DefaultAdapter extends ArrayAdapter<String> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This must run before setPosition is set. Clearing non-empty text fires the
-                // watcher's beforeTextChanged, which resets setPosition to -1.
+                // This must run before selectedPosition is set. Clearing non-empty text fires the
+                // watcher's beforeTextChanged, which resets selectedPosition to -1.
                 defultName.editText.setText("");
-                defultName.setPosition = position;
+                defultName.selectedPosition = position;
                 defultName.defaultAdapter.notifyDataSetChanged();
             }
         });

@@ -32,11 +32,11 @@ public class DefaultName extends AppCompatActivity  {
     ListView listView;
     ArrayList<String> parts;
     ArrayList<String> combinations;
-    ArrayList<String> temp;
+    ArrayList<String> words;
     ArrayList<String> numbers;
     EditText editText;
     String newname = null;
-    int setPosition;
+    int selectedPosition;
     SharedPreferences load;
     SharedPreferences.Editor editor;
     ArrayList<SaveDefault> names;
@@ -68,17 +68,17 @@ public class DefaultName extends AppCompatActivity  {
         String contactName = sentences.get(position).getContact().getName();
         parts = new ArrayList<>();
         combinations = new ArrayList<>();
-        preStart(contactName);
-        start();
+        splitIntoParts(contactName);
+        buildCombinations();
         Log.e("asdasd", combinations+"");
         Button save = findViewById(R.id.button_save_default);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Accepts a list selection (setPosition >= 0) or non-empty typed text. setPosition
+                // Accepts a list selection (selectedPosition >= 0) or non-empty typed text. selectedPosition
                 // starts at 0, so the first variant is selected until text is typed.
-                if (setPosition>=0 || !String.valueOf(editText.getText()).equals("")) {
-                        saveName(setPosition >= 0);
+                if (selectedPosition>=0 || !String.valueOf(editText.getText()).equals("")) {
+                        saveName(selectedPosition >= 0);
                  }else {
                     Toast.makeText(DefaultName.this, "select name from the list, write by your own or press on cancel", Toast.LENGTH_LONG).show();
                 }
@@ -96,13 +96,13 @@ public class DefaultName extends AppCompatActivity  {
 
         defaultAdapter = new DefaultAdapter(this, this, sentences, combinations);
         listView.setAdapter(defaultAdapter);
-        // Any non-empty text sets setPosition to -1, so saving uses the typed text. Empty text
+        // Any non-empty text sets selectedPosition to -1, so saving uses the typed text. Empty text
         // leaves the selection alone.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (!String.valueOf(s).equals("")) {
-                    setPosition = -1;
+                    selectedPosition = -1;
                     defaultAdapter.notifyDataSetChanged();
                 }
             }
@@ -110,7 +110,7 @@ public class DefaultName extends AppCompatActivity  {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!String.valueOf(s).equals("")) {
-                    setPosition = -1;
+                    selectedPosition = -1;
                     defaultAdapter.notifyDataSetChanged();
                 }
             }
@@ -118,7 +118,7 @@ public class DefaultName extends AppCompatActivity  {
             @Override
             public void afterTextChanged(Editable s) {
                 if(!String.valueOf(s).equals("")) {
-                    setPosition = -1;
+                    selectedPosition = -1;
                     defaultAdapter.notifyDataSetChanged();
                 }
             }
@@ -129,12 +129,12 @@ public class DefaultName extends AppCompatActivity  {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
                 // -1 means typed text, so there is no row to scroll to.
-                if (setPosition != -1) listView.setSelection(setPosition);
+                if (selectedPosition != -1) listView.setSelection(selectedPosition);
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                if (setPosition != -1) listView.setSelection(setPosition);
+                if (selectedPosition != -1) listView.setSelection(selectedPosition);
             }
         });
     }
@@ -143,7 +143,7 @@ public class DefaultName extends AppCompatActivity  {
      * Splits the name into words. Example: "  Ann Lee " is trimmed to "Ann Lee", then "Ann Lee "
      * gives parts ["Ann", "Lee"]. Two spaces in a row add an empty part.
      */
-    private void preStart(String name) {
+    private void splitIntoParts(String name) {
 
         int count = 0, i;
         for (i=0; i<name.length(); i++){
@@ -174,21 +174,21 @@ public class DefaultName extends AppCompatActivity  {
      * Each starting word yields every ordered subsequence that begins with it. For words A, B, C
      * this gives A, A B, A B C, A C, B, B C, C, that is 2^n − 1 entries.
      */
-    void start(){
+    void buildCombinations(){
         for (int i=0; i<parts.size(); i++) {
-             subs("",i);
+             addCombinationsFrom("",i);
         }
 
     }
 
-    private void subs(String substr, int index) {
+    private void addCombinationsFrom(String substr, int index) {
         String combined = substr + " " + parts.get(index);
         // substr is "" for the first word, so the joined string starts with a space, which is
         // removed here.
         if(combined.charAt(0)==' ') combined = combined.substring(1, combined.length());
-        chack(combined);
+        addWithRotations(combined);
         for (int i=index+1; i<parts.size();i++){
-             subs(combined,i);
+             addCombinationsFrom(combined,i);
         }
     }
 
@@ -197,41 +197,41 @@ public class DefaultName extends AppCompatActivity  {
      * B" and "B C A"; "A B C D" gives "C D A B" and "B C D A". Five or more words add only the
      * combination itself.
      */
-    private void chack(String combination) {
+    private void addWithRotations(String combination) {
         combinations.add(combination);
-        temp = new ArrayList<>();
+        words = new ArrayList<>();
         makeStringToArray(combination);
-        if (temp.size()==2){
-            String tempCombination =  temp.get(1)+" "+temp.get(0);
+        if (words.size()==2){
+            String tempCombination =  words.get(1)+" "+words.get(0);
             combinations.add(tempCombination);
-            temp.clear();
-        }else if(temp.size()==3){
-            String tempCombination =  temp.get(2)+" "+temp.get(0)+" "+temp.get(1);
+            words.clear();
+        }else if(words.size()==3){
+            String tempCombination =  words.get(2)+" "+words.get(0)+" "+words.get(1);
             combinations.add(tempCombination);
-            tempCombination =  temp.get(1)+" "+temp.get(2)+" "+temp.get(0);
+            tempCombination =  words.get(1)+" "+words.get(2)+" "+words.get(0);
             combinations.add(tempCombination);
-            temp.clear();
-        }else if (temp.size()==4){
-            String tempCombination =  temp.get(2)+" "+temp.get(3)+" "+temp.get(0)+" "+temp.get(1);
+            words.clear();
+        }else if (words.size()==4){
+            String tempCombination =  words.get(2)+" "+words.get(3)+" "+words.get(0)+" "+words.get(1);
             combinations.add(tempCombination);
-            tempCombination =  temp.get(1)+" "+temp.get(2)+" "+temp.get(3)+" "+temp.get(0);
+            tempCombination =  words.get(1)+" "+words.get(2)+" "+words.get(3)+" "+words.get(0);
             combinations.add(tempCombination);
-            temp.clear();
+            words.clear();
         }
 
 
     }
 
     /**
-     * The parameter shadows the field; this.temp is the list being filled. The trailing space
-     * makes the last word get added.
+     * Fills words with the words of the combination. The trailing space makes the last word get
+     * added.
      */
-    void makeStringToArray(String temp){
-        temp+=" ";
+    void makeStringToArray(String combination){
+        combination+=" ";
         int count=0;
-        for (int j=0; j<temp.length(); j++){
-            if(temp.charAt(j)==' ') {
-                this.temp.add(temp.substring(count, j));
+        for (int j=0; j<combination.length(); j++){
+            if(combination.charAt(j)==' ') {
+                words.add(combination.substring(count, j));
                 count=j+1;
             }
         }
@@ -260,7 +260,7 @@ public class DefaultName extends AppCompatActivity  {
     }
 
     /**
-     * check true takes combinations.get(setPosition); false takes the typed text. An entry
+     * check true takes combinations.get(selectedPosition); false takes the typed text. An entry
      * matching both name and number is updated, otherwise a new one is appended, and the whole
      * list is written back.
      */
@@ -273,7 +273,7 @@ public class DefaultName extends AppCompatActivity  {
         for (int i=0; i<names.size(); i++){
             if(sentences.get(position).getName().equals(names.get(i).getName()) &&
                 sentences.get(position).getNumber().equals(names.get(i).getNumber())){
-                if (check) names.get(i).setNewName(combinations.get(setPosition));
+                if (check) names.get(i).setNewName(combinations.get(selectedPosition));
                 else names.get(i).setNewName(String.valueOf(editText.getText()));
                 saved = true;
                 break;
@@ -282,7 +282,7 @@ public class DefaultName extends AppCompatActivity  {
         }
         if(!saved) {
             if (check) {
-                newname = combinations.get(setPosition);
+                newname = combinations.get(selectedPosition);
             } else {
                 newname = String.valueOf(editText.getText());
             }
@@ -297,7 +297,7 @@ public class DefaultName extends AppCompatActivity  {
 
         if (check) {
             // String.replace swaps every "@@". Example: "Hi @@" becomes "Hi Ann Lee".
-            newsentence = original.replace("@@", combinations.get(setPosition));
+            newsentence = original.replace("@@", combinations.get(selectedPosition));
         }
         else{
             newsentence = original.replace("@@", String.valueOf(editText.getText()));
