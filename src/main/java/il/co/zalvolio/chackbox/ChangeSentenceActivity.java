@@ -41,7 +41,7 @@ public class ChangeSentenceActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        TextView n = findViewById(R.id.textname);
+        TextView nameAndNumber = findViewById(R.id.textname);
         editText = findViewById(R.id.editSen);
         Button save = findViewById(R.id.button2);
         builder = new AlertDialog.Builder(this);
@@ -53,8 +53,8 @@ public class ChangeSentenceActivity extends AppCompatActivity {
         // Both spellings must match the receiving side exactly.
         original = incoming.getStringExtra("orginal");
         editText.setText(sentences.get(position).getSentence());
-        n.setText(sentences.get(position).getName() + "\n" + sentences.get(position).getNumber());
-        n.setGravity(Gravity.CENTER);
+        nameAndNumber.setText(sentences.get(position).getName() + "\n" + sentences.get(position).getNumber());
+        nameAndNumber.setGravity(Gravity.CENTER);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,8 +83,8 @@ public class ChangeSentenceActivity extends AppCompatActivity {
                         // The contact is found by equals. If it is absent, index is -1 and the get
                         // below throws.
                         int index = ContactActivity.con.indexOf(selectedContact);
-                        Log.e("polk", "con: " + ContactActivity.con);
-                        Log.e("polk", "position; " + position + ", con.indexOf(c): " + index + ", con.size: " + ContactActivity.con.size() + ", contact: " + selectedContact);
+                        Log.e("ChangeSentenceActivity", "con: " + ContactActivity.con);
+                        Log.e("ChangeSentenceActivity", "position; " + position + ", con.indexOf(c): " + index + ", con.size: " + ContactActivity.con.size() + ", contact: " + selectedContact);
                         // The contact list and ContactsAdapter.status share indexes, so the
                         // contact is unchecked in both.
                         ContactActivity.con.get(index).setChack(false);

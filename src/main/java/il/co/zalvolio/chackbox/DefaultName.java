@@ -70,7 +70,7 @@ public class DefaultName extends AppCompatActivity  {
         combinations = new ArrayList<>();
         splitIntoParts(contactName);
         buildCombinations();
-        Log.e("asdasd", combinations+"");
+        Log.e("DefaultName", combinations+"");
         Button save = findViewById(R.id.button_save_default);
         save.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,10 +25,10 @@ public class HAdapter extends RecyclerView.Adapter<HAdapter.ViewHolder> {
     ArrayList<Integer> alImage;
     Context context;
     SmsActivity smsActivity;
-    public HAdapter(Context context, ArrayList<NameAndNumber> subarr, ArrayList<Integer> subareaImg, SmsActivity smsActivity){
+    public HAdapter(Context context, ArrayList<NameAndNumber> alName, ArrayList<Integer> alImage, SmsActivity smsActivity){
         this.context = context;
-        this.alName = subarr;
-        this.alImage = subareaImg;
+        this.alName = alName;
+        this.alImage = alImage;
         this.smsActivity = smsActivity;
     }
 
@@ -48,8 +48,8 @@ public class HAdapter extends RecyclerView.Adapter<HAdapter.ViewHolder> {
             @Override
             public void onClick(View view, int pos, boolean isLongClick) {
                 if (isLongClick) {
-                    Log.e("asdsad", "v "+ContactActivity.con.size());
-                    Log.e("asdsad", "v "+smsActivity.nAn.get(pos).getContact());
+                    Log.e("HAdapter", "v "+ContactActivity.con.size());
+                    Log.e("HAdapter", "v "+smsActivity.nAn.get(pos).getContact());
                     for (int i=0; i <ContactActivity.con.size(); i++){
                         // The contact is read from smsActivity.nAn at pos, so nAn must line up
                         // with alName index for index. If no contact matches, only the list entry
@@ -57,9 +57,9 @@ public class HAdapter extends RecyclerView.Adapter<HAdapter.ViewHolder> {
                         if(smsActivity.nAn.get(pos).getContact().equals(ContactActivity.con.get(i))){
                             ContactsAdapter.status.set(i, false);
                             ContactActivity.con.get(i).setChack(false);
-                            Log.e("asdsad", ContactActivity.con.get(i).isChack()+", + "+String.valueOf(ContactsAdapter.status.get(i)));
+                            Log.e("HAdapter", ContactActivity.con.get(i).isChack()+", + "+String.valueOf(ContactsAdapter.status.get(i)));
 
-                            Log.e("asdsad", ContactActivity.con.get(i).getName());
+                            Log.e("HAdapter", ContactActivity.con.get(i).getName());
                             break;
                         }
                     }

@@ -117,9 +117,9 @@ public class SmsActivity extends AppCompatActivity {
                     name.clear();
                     number.clear();
 
-                    String initials;
+                    String letter;
                     String sentence = null;
-                    boolean boo;
+                    boolean hasSavedName;
 
                     String text=String.valueOf(edit.getText());
                     StringBuilder stringBuilder = new StringBuilder();
@@ -131,7 +131,7 @@ public class SmsActivity extends AppCompatActivity {
 
                         String onename = nAn.get(i).getName();
 
-                        boo = false;
+                        hasSavedName = false;
                         stringBuilder.setLength(0);
 
 
@@ -141,22 +141,22 @@ public class SmsActivity extends AppCompatActivity {
                             for (int j = 0; j < names.size(); j++) {
                                 if (names.get(j).getName().equals(nAn.get(i).getName())
                                         && names.get(j).getNumber().equals(nAn.get(i).getNumber())) {
-                                    boo = true;
+                                    hasSavedName = true;
                                     sentence = text.replace("@@", names.get(j).getNewName());
                                 }
                             }
                         }
 
-                        if (!boo) {
+                        if (!hasSavedName) {
                             // Keeps the text before the first whitespace. "Alex Cohen" gives
                             // "Alex", a name without whitespace is used whole, and a name starting
                             // with a space gives "".
                             for (int j = 0; j < onename.length(); j++) {
-                                initials = onename.substring(j, j + 1);
+                                letter = onename.substring(j, j + 1);
                                 if (Character.isWhitespace(onename.charAt(j))) {
                                     break;
                                 }
-                                stringBuilder.append(initials);
+                                stringBuilder.append(letter);
                             }
                             sentence = text.replace("@@", stringBuilder.toString());
                         }

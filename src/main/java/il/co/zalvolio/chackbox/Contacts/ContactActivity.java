@@ -48,7 +48,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 public class ContactActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     SearchView search;
     ArrayList<Contact> listContacts;
-    ContactFetcher cF;
+    ContactFetcher contactFetcher;
     /**
      * Static, so it outlives this activity. On a later onCreate each contact's checked flag is
      * restored from ContactsAdapter.status by index. con and status must therefore keep the same
@@ -90,8 +90,8 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
 
         Button clear = findViewById(R.id.clear);
 
-        cF = new ContactFetcher(this);
-        listContacts = cF.fetchAll();
+        contactFetcher = new ContactFetcher(this);
+        listContacts = contactFetcher.fetchAll();
 
         Intent incoming = getIntent();
         // A missing "from" extra counts as coming from the main screen. The sentence arrives under
@@ -114,7 +114,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
         else
             for (int i = 0; i < con.size(); i++)
                 con.get(i).setChack(ContactsAdapter.status.get(i));
-        ContactsChackd conChck = new ContactsChackd();
+        ContactsChackd contactsChackd = new ContactsChackd();
         lvContacts = findViewById(R.id.lvContacts);
         // con is rebuilt in place rather than replaced, because the adapters and HLVAdapter keep
         // references to this same list.
@@ -142,7 +142,7 @@ public class ContactActivity extends AppCompatActivity implements SearchView.OnQ
 
             }
         });
-        adapterContacts = new ContactsAdapter(this, con, conChck, this);
+        adapterContacts = new ContactsAdapter(this, con, contactsChackd, this);
 
         lvContacts.setAdapter(adapterContacts);
         lvContacts.setTextFilterEnabled(true);

@@ -37,11 +37,11 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
         super(context, 0, contacts);
     }
 
-    public ContactsAdapter(Context context, ArrayList<Contact> contacts, ContactsChackd conChck, ContactActivity c){
+    public ContactsAdapter(Context context, ArrayList<Contact> contacts, ContactsChackd contactsChackd, ContactActivity c){
         super(context, 0, contacts);
         this.context = context;
         this.contacts = contacts;
-        this.contactsChackd = conChck;
+        this.contactsChackd = contactsChackd;
         this.c = c;
     }
 
@@ -71,10 +71,10 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
         // listen for checkbox selection
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.e("ohhff","b: "+ b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.e("ContactsAdapter","isChecked: "+ isChecked);
                 try {
-                    if (b) {
+                    if (isChecked) {
                         status.set(index, true);
                         contacts.get(index).setChack(true);
                         boolean itExist = false;

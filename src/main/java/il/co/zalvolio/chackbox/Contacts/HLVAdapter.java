@@ -22,9 +22,9 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
     ArrayList<Integer> alImage;
     ContactActivity c;
 
-    public HLVAdapter(Context context, ArrayList<NameAndNumber> al, ArrayList<Integer> alImage, ContactActivity c){
+    public HLVAdapter(Context context, ArrayList<NameAndNumber> alName, ArrayList<Integer> alImage, ContactActivity c){
         this.context = context;
-        this.alName = al;
+        this.alName = alName;
         this.alImage = alImage;
         this.c = c;
     }
@@ -45,9 +45,9 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
             public void onClick(View v, int pos, boolean isLongClick) {
 
                 if (isLongClick){
-                    Log.e("asdsad", "v "+c.con.size());
+                    Log.e("HLVAdapter", "v "+c.con.size());
 
-                    Log.e("asdsad", "v "+c.alName.get(pos).getContact());
+                    Log.e("HLVAdapter", "v "+c.alName.get(pos).getContact());
 
                     // Unchecks only the first contact in con equal to the pressed one. It clears
                     // status at the same index, since the two share an order.
@@ -55,8 +55,8 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
                         if (c.alName.get(pos).getContact().equals(c.con.get(j))) {
                             ContactsAdapter.status.set(j, false);
                             c.con.get(j).setChack(false);
-                            Log.e("asdsad", c.con.get(j).isChack()+", + " + ContactsAdapter.status.get(j));
-                            Log.e("asdsad", c.con.get(j).getName());
+                            Log.e("HLVAdapter", c.con.get(j).isChack()+", + " + ContactsAdapter.status.get(j));
+                            Log.e("HLVAdapter", c.con.get(j).getName());
                             break;
                         }
                     // Also drops the first matching entry from nAn, so a later send leaves this

@@ -31,8 +31,8 @@ public class LoadActivity extends AppCompatActivity {
         // File names found in the MagicSms folder by ContactActivity.
         ArrayList<String> load= (ArrayList<String>) getIntent().getSerializableExtra("loadArray");
         LoadGroupAdapter loadGroupAdapter = new LoadGroupAdapter(this,load,orginal,fromMainClass);
-        ListView vG = findViewById(R.id.list_view_load_group);
-        vG.setAdapter(loadGroupAdapter);
+        ListView listView = findViewById(R.id.list_view_load_group);
+        listView.setAdapter(loadGroupAdapter);
 
     }
 
