@@ -30,19 +30,19 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
     ContactsChackd contactsChackd;
     CheckBox checkBox;
     View view;
-    ContactActivity c;
+    ContactActivity contactActivity;
 
 
     public ContactsAdapter(Context context, ArrayList<Contact> contacts) {
         super(context, 0, contacts);
     }
 
-    public ContactsAdapter(Context context, ArrayList<Contact> contacts, ContactsChackd contactsChackd, ContactActivity c){
+    public ContactsAdapter(Context context, ArrayList<Contact> contacts, ContactsChackd contactsChackd, ContactActivity contactActivity){
         super(context, 0, contacts);
         this.context = context;
         this.contacts = contacts;
         this.contactsChackd = contactsChackd;
-        this.c = c;
+        this.contactActivity = contactActivity;
     }
 
     @Override
@@ -78,23 +78,23 @@ public class ContactsAdapter extends ArrayAdapter<Contact> {
                         status.set(index, true);
                         contacts.get(index).setChack(true);
                         boolean itExist = false;
-                        for (int j = 0; j < c.alName.size(); j++)
-                            if (c.alName.get(j).getContact().equals(con))
+                        for (int j = 0; j < contactActivity.alName.size(); j++)
+                            if (contactActivity.alName.get(j).getContact().equals(con))
                                 itExist = true;
                         if (!itExist) {
                             // New selections go to the front of the strip, and a contact already
                             // there is not added twice.
-                            c.alName.add(0, new NameAndNumber(con.getName(), String.valueOf(con.getNumbers().get(0).number), con));
-                            c.mAdapter.notifyDataSetChanged();
+                            contactActivity.alName.add(0, new NameAndNumber(con.getName(), String.valueOf(con.getNumbers().get(0).number), con));
+                            contactActivity.mAdapter.notifyDataSetChanged();
                         }
                     } else {
                         status.set(index, false);
                         contacts.get(index).setChack(false);
-                        for (int j = 0; j < c.alName.size(); j++)
-                            if (c.alName.get(j).getContact().equals(con)){
-                                c.alName.remove(j);
+                        for (int j = 0; j < contactActivity.alName.size(); j++)
+                            if (contactActivity.alName.get(j).getContact().equals(con)){
+                                contactActivity.alName.remove(j);
                             }
-                        c.mAdapter.notifyDataSetChanged();
+                        contactActivity.mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,13 +20,13 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
     Context context;
     ArrayList<NameAndNumber> alName;
     ArrayList<Integer> alImage;
-    ContactActivity c;
+    ContactActivity contactActivity;
 
-    public HLVAdapter(Context context, ArrayList<NameAndNumber> alName, ArrayList<Integer> alImage, ContactActivity c){
+    public HLVAdapter(Context context, ArrayList<NameAndNumber> alName, ArrayList<Integer> alImage, ContactActivity contactActivity){
         this.context = context;
         this.alName = alName;
         this.alImage = alImage;
-        this.c = c;
+        this.contactActivity = contactActivity;
     }
 
     @Override
@@ -45,32 +45,32 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
             public void onClick(View v, int pos, boolean isLongClick) {
 
                 if (isLongClick){
-                    Log.e("HLVAdapter", "v "+c.con.size());
+                    Log.e("HLVAdapter", "v "+contactActivity.con.size());
 
-                    Log.e("HLVAdapter", "v "+c.alName.get(pos).getContact());
+                    Log.e("HLVAdapter", "v "+contactActivity.alName.get(pos).getContact());
 
                     // Unchecks only the first contact in con equal to the pressed one. It clears
                     // status at the same index, since the two share an order.
-                    for(int j=0; j<c.con.size(); j++)
-                        if (c.alName.get(pos).getContact().equals(c.con.get(j))) {
+                    for(int j=0; j<contactActivity.con.size(); j++)
+                        if (contactActivity.alName.get(pos).getContact().equals(contactActivity.con.get(j))) {
                             ContactsAdapter.status.set(j, false);
-                            c.con.get(j).setChack(false);
-                            Log.e("HLVAdapter", c.con.get(j).isChack()+", + " + ContactsAdapter.status.get(j));
-                            Log.e("HLVAdapter", c.con.get(j).getName());
+                            contactActivity.con.get(j).setChack(false);
+                            Log.e("HLVAdapter", contactActivity.con.get(j).isChack()+", + " + ContactsAdapter.status.get(j));
+                            Log.e("HLVAdapter", contactActivity.con.get(j).getName());
                             break;
                         }
                     // Also drops the first matching entry from nAn, so a later send leaves this
                     // contact out.
-                    for(int j=0;j<c.nAn.size();j++)
-                        if (c.nAn.get(j).getContact().equals(c.alName.get(pos).getContact())){
-                            c.nAn.remove(j);
+                    for(int j=0;j<contactActivity.nAn.size();j++)
+                        if (contactActivity.nAn.get(j).getContact().equals(contactActivity.alName.get(pos).getContact())){
+                            contactActivity.nAn.remove(j);
                             break;
                         }
 
-                    c.alName.remove(pos);
-                    c.mAdapter.notifyDataSetChanged();
+                    contactActivity.alName.remove(pos);
+                    contactActivity.mAdapter.notifyDataSetChanged();
                     // Rebinds the contact list so its checkbox shows the cleared status.
-                    c.adapterContacts.notifyDataSetChanged();
+                    contactActivity.adapterContacts.notifyDataSetChanged();
 
                 }
             }
